@@ -517,7 +517,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 			mPlayer.pause();
 			playbtn.setBackgroundResource(R.drawable.bdplay);
 		}
-		Intent myIntent = new Intent(this, Komsan.class);
+		Intent myIntent = new Intent(this, TVhkttrm.class);
 		startActivityForResult(myIntent, 1);
 	}
 	public void ccsiv4(View panel) {

@@ -40,6 +40,11 @@ public class TVhkttrm extends Activity implements AdapterView.OnItemClickListene
 	 */
 	private static final String rssFeed = "https://content.example/s/onair.xml?dl=1";
 
+	/** The feed this grid shows; Albummusic and ChomreangMV show their own. */
+	String feed() {
+		return rssFeed;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,7 +63,7 @@ public class TVhkttrm extends Activity implements AdapterView.OnItemClickListene
 
 		// Without a network the list stays empty and offline() shows a dialog.
 		if (Utils.isNetworkAvailable(TVhkttrm.this)) {
-			new MyTask().execute(rssFeed);
+			new MyTask().execute(feed());
 		} else {
 			offline();
 
@@ -72,7 +77,7 @@ public class TVhkttrm extends Activity implements AdapterView.OnItemClickListene
         // The adapter is built from arrayOfList, so the grid position is an index into it.
         Item itemObj = arrayOfList.get(position);
 
-        Intent i = new Intent(TVhkttrm.this, TVhkttrm.class);
+        Intent i = new Intent(TVhkttrm.this, Startmusic.class);
 		// The extra keys are the same ones Startmusic reads ("title", "textid").
 		i.putExtra("url", itemObj.getLink());
 		i.putExtra("title", itemObj.getTitle());

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.List;
 
 /**
- * Feed grid that opens MainActivity for a tapped item and may show an interstitial ad on each tap.
+ * Feed grid that opens Startmusic for a tapped item and may show an interstitial ad on each tap.
  */
 public class Tvclass extends Activity implements AdapterView.OnItemClickListener {
 
@@ -87,7 +87,7 @@ public class Tvclass extends Activity implements AdapterView.OnItemClickListener
         Item itemObj = arrayOfList.get(position);
 
 		// The extras carry the tapped item's fields, keyed as in the other feed screens.
-		Intent i = new Intent(Tvclass.this, MainActivity.class);
+		Intent i = new Intent(Tvclass.this, Startmusic.class);
 		i.putExtra("url", itemObj.getLink());
 		i.putExtra("title", itemObj.getTitle());
 		i.putExtra("desc", itemObj.getDesc());

@@ -1,0 +1,44 @@
+package com.quatenix.khmersong;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.List;
+
+/**
+ * Grid cell of a feed item: its cover (the ref address) and its title.
+ */
+public class NewsRowAdapter extends ArrayAdapter<Item> {
+
+	private final int row;
+	private final ImageLoader imageLoader = ImageLoader.getInstance();
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.ichanson)
+			.showImageForEmptyUrl(R.drawable.ichanson).cacheInMemory()
+			.cacheOnDisc().build();
+
+	public NewsRowAdapter(Context context, int row, List<Item> items) {
+		super(context, row, items);
+		this.row = row;
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView != null ? convertView
+				: LayoutInflater.from(getContext()).inflate(row, parent, false);
+		Item item = getItem(position);
+		((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
+		imageLoader.displayImage(item.getRef(), (ImageView) view.findViewById(R.id.cover), options, null);
+		return view;
+	}
+}

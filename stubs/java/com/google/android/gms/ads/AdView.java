@@ -1,0 +1,18 @@
+// Stand-in for the ad service's banner view (the ad service is not served here): it only shows
+// the word "Ad" once it is asked to load one.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+		setText("Ad");
+	}
+}
