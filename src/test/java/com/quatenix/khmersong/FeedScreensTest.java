@@ -85,10 +85,7 @@ public class FeedScreensTest {
 		assertNull(new NamesParser().getData(TRACKS + "missing.xml"));
 		for (String feed : new String[] { "empty.xml", "broken.xml" }) {
 			Startmusic tracks = trackList("Nothing", feed);
-			for (int i = 0; i < 200 && !tracks.isFinishing(); i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Screens.idleUntil(tracks::isFinishing);
 			assertTrue(feed, tracks.isFinishing());
 		}
 	}

@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.function.BooleanSupplier;
+
 /** What the screen runs share: the feed servers' stand-in, the media device, waiting for a feed. */
 class Screens {
 
@@ -20,12 +22,17 @@ class Screens {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
 	}
 
-	/** Idles the main looper until the feed task has filled the view (ten seconds at most). */
-	static <T extends AdapterView<?>> T loaded(T view) throws InterruptedException {
-		for (int i = 0; i < 200 && view.getAdapter() == null; i++) {
+	/** Idles the main looper until done holds, ten seconds at most. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Waits until the feed task has filled the view. */
+	static <T extends AdapterView<?>> T loaded(T view) throws InterruptedException {
+		idleUntil(() -> view.getAdapter() != null);
 		assertNotNull("feed not loaded", view.getAdapter());
 		return view;
 	}
