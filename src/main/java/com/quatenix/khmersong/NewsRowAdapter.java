@@ -1,10 +1,7 @@
 package com.quatenix.khmersong;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,9 +14,8 @@ import java.util.List;
 /**
  * Grid cell of a feed item: its cover (the ref address) and its title.
  */
-public class NewsRowAdapter extends ArrayAdapter<Item> {
+public class NewsRowAdapter extends NewsRowAdapter1 {
 
-	private final int row;
 	private final ImageLoader imageLoader = ImageLoader.getInstance();
 	private final DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.ichanson)
@@ -28,17 +24,12 @@ public class NewsRowAdapter extends ArrayAdapter<Item> {
 
 	public NewsRowAdapter(Context context, int row, List<Item> items) {
 		super(context, row, items);
-		this.row = row;
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(row, parent, false);
-		Item item = getItem(position);
+	void bind(View view, Item item) {
 		((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
 		imageLoader.displayImage(item.getRef(), (ImageView) view.findViewById(R.id.cover), options, null);
-		return view;
 	}
 }

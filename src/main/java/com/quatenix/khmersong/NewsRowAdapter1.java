@@ -25,9 +25,13 @@ public class NewsRowAdapter1 extends ArrayAdapter<Item> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
 				: LayoutInflater.from(getContext()).inflate(row, parent, false);
-		Item item = getItem(position);
+		bind(view, getItem(position));
+		return view;
+	}
+
+	/** Fills a row's views from its item. */
+	void bind(View view, Item item) {
 		((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
 		((TextView) view.findViewById(R.id.desc)).setText(item.getDesc());
-		return view;
 	}
 }
