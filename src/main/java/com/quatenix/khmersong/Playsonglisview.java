@@ -108,7 +108,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		songPrgs = (SeekBar) findViewById(R.id.seekBarProgress);
 		songPrgs.setClickable(false);
 
-		// Pause starts disabled and is turned off again after each pause.
+		// Pause starts disabled, is turned on when a song starts and off again after each pause.
 		pausebtn.setEnabled(false);
 
 		linearLayoutMediaController = (LinearLayout) findViewById(R.id.linearLayoutMediaController);
@@ -155,6 +155,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 					playbtn.setBackgroundResource(R.drawable.bdplay);
 				} else {
 					mPlayer.start();
+					pausebtn.setEnabled(true);
 					playbtn = (ImageButton) findViewById(R.id.imageViewPauseIndicator111);
 					Animation myFadeInAnimation = AnimationUtils
 							.loadAnimation(getApplicationContext(),
@@ -215,7 +216,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Item currentItem = arrayOfList.get(position);
 		// Only one player is kept. The previous one is stopped, reset and released before a new
-		// one replaces it. mPlayer is null until the first song is picked.
+		// one replaces it. mPlayer is null until a song is picked, and while none could be opened.
 		if (mPlayer != null) {
 			mPlayer.stop();
 			mPlayer.reset();
@@ -227,6 +228,12 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		// The item's getPubdate value is used as the media Uri. MediaPlayer.create returns an
 		// already prepared player, so playback starts here without waiting for a prepare call.
 		mPlayer = MediaPlayer.create(this, Uri.parse(currentItem.getPubdate()));
+		// create returns null when the stream can't be opened: nothing plays and the controls hide.
+		if (mPlayer == null) {
+			linearLayoutMediaController.setVisibility(View.GONE);
+			Toast.makeText(getApplicationContext(), "Cannot play this song", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mPlayer.start();
 		mPlayer.setOnBufferingUpdateListener(this);
 
@@ -236,13 +243,14 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 
 		PlayVideo();
 		// next() goes through performItemClick and so back into onItemClick, which replaces
-		// mPlayer. start() then plays the new song. On the last song next() does nothing, so
-		// start() plays the finished song again from the beginning.
+		// mPlayer. start() then plays the new song, if it could be opened. On the last song next()
+		// does nothing, so start() plays the finished song again from the beginning.
 		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer player) {
 				next();
 
-				mPlayer.start();
+				if (mPlayer != null)
+					mPlayer.start();
 				if (updateTimer != null)
 					updateTimer.toString();
 
@@ -259,6 +267,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
                 public void onPrepared(MediaPlayer mp) {
                     mPlayer.start();
                     updateMediaProgress();
+                    pausebtn.setEnabled(true);
 
                     playbtn.setBackgroundResource(R.drawable.bdpush);
 					ImageView im = (ImageView) findViewById(R.id.image);
@@ -309,9 +318,13 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only a player that was created is stopped here.
+		// The progress timer is cancelled, and a player that was created is stopped and released.
+		if (updateTimer != null)
+			updateTimer.cancel();
 		if (mPlayer != null) {
 			mPlayer.stop();
+			mPlayer.release();
+			mPlayer = null;
 		}
 
 	}
@@ -431,7 +444,10 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		
 	}
 	private void updateMediaProgress() { 
-        // Each call starts a new timer. It ticks immediately and then every 1000 ms.
+        // Each call cancels the previous timer and starts a new one. It ticks immediately and then
+        // every 1000 ms.
+        if (updateTimer != null)
+            updateTimer.cancel();
         updateTimer = new Timer("progress Updater");
         updateTimer.scheduleAtFixedRate(new TimerTask() {
 
@@ -439,13 +455,14 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
             public void run() {
             	
                     // TimerTask runs on the timer's own thread, and views may only be changed on
-                    // the UI thread.
+                    // the UI thread. A tick posted before the timer was cancelled may find no player.
                     runOnUiThread(new Runnable()
                     {
 
                         @Override
                         public void run() { 
-                        	seekBarProgress.setProgress(mPlayer.getCurrentPosition()/1000);
+                        	if (mPlayer != null)
+                        		seekBarProgress.setProgress(mPlayer.getCurrentPosition()/1000);
                         	
                     
                     }
@@ -496,7 +513,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 	}
 	public void ccsiv1(View panel) {
 		// A song is paused before another screen opens, and the button shows the play icon again.
-		// There is no player yet if no song was picked.
+		// There is no player if no song was picked or it could not be opened.
 		if (mPlayer != null) {
 			mPlayer.pause();
 			playbtn.setBackgroundResource(R.drawable.bdplay);

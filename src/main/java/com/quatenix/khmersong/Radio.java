@@ -136,6 +136,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 				}
 				else {
 					mPlayer.start();
+					pausebtn.setEnabled(true);
 					playbtn = ( ImageButton ) findViewById(R.id.imageViewPauseIndicator111);
 					//Set's animation on pressing button
 					Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.butonmov);
@@ -161,11 +162,14 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 			@Override
 			public void onClick( View view ) {
 				// The click goes through performItemClick, so onItemClick swaps the player and
-				// sets p to this same index; setSelection then scrolls the row into view.
-				p++;
-				ListView listView_x = listView;
-				listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
-				listView_x.setSelection(p);
+				// sets p to this same index; setSelection then scrolls the row into view. The last
+				// row stays.
+				if( p + 1 < listView.getAdapter().getCount() ) {
+					p++;
+					ListView listView_x = listView;
+					listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
+					listView_x.setSelection(p);
+				}
 			}
 		});
 
@@ -173,11 +177,13 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		backwardbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick( View view ) {
-				// Same path as the forward button, one row back.
-				p--;
-				ListView listView_x = listView;
-				listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
-				listView_x.setSelection(p);
+				// Same path as the forward button, one row back. The first row stays.
+				if( p > 0 ) {
+					p--;
+					ListView listView_x = listView;
+					listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
+					listView_x.setSelection(p);
+				}
 			}
 		});
 	}// onCreate ends
@@ -222,6 +228,12 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		p = position;
 		// The item's pubdate field holds the stream address handed to MediaPlayer.create.
 		mPlayer = MediaPlayer.create(this, Uri.parse(item.getPubdate()));
+		// create returns null when the stream can't be opened: nothing plays and the controls hide.
+		if( mPlayer == null ) {
+			linearLayoutMediaController.setVisibility(View.GONE);
+			Toast.makeText(getApplicationContext(), "Cannot play this song", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mPlayer.start();
 		mPlayer.setOnBufferingUpdateListener(this);
 		songName.setText((item.getTitle()));
@@ -230,13 +242,15 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		PlayVideo();
 
 		// When a track ends, next() replaces mPlayer through onItemClick, so the start() below
-		// acts on the new player, not the finished one.
+		// acts on the new player, if it could be opened; on the last track it plays it again.
 		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 
 			@Override
 			public void onCompletion( MediaPlayer player ) {
 				next();         
-				mPlayer.start();
+				if( mPlayer != null ) {
+					mPlayer.start();
+				}
 				if( updateTimer != null ) {
 					updateTimer.toString();
 				}
@@ -254,6 +268,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 				public void onPrepared( MediaPlayer mp ) {
 					mPlayer.start();
 					updateMediaProgress();
+					pausebtn.setEnabled(true);
 					playbtn.setBackgroundResource(R.drawable.bdpush);
 					ImageView im = ( ImageView ) findViewById(R.id.image);  
 					Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.mmove);
@@ -280,12 +295,17 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 			System.out.println("song Play Error :" + e.toString());
 		}
 	}
-	//When Activity is destroyed stop the media player
+	//When Activity is destroyed cancel the progress timer, stop and release the media player
 	  @Override
 	    protected void onDestroy(){
 	        super.onDestroy();
+	        if(updateTimer != null){
+	            updateTimer.cancel();
+	        }
 	        if(mPlayer != null){
 	            mPlayer.stop();
+	            mPlayer.release();
+	            mPlayer = null;
 	        }
 	    }
 
@@ -327,17 +347,23 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 	}
 	//Update music progress bar
 	private void updateMediaProgress() {
-		// Ticks every 1000 ms with no initial delay. The view update is posted to the UI thread
-		// because the Timer thread must not touch views.
+		// Ticks every 1000 ms with no initial delay, in place of the previous timer. The view
+		// update is posted to the UI thread because the Timer thread must not touch views.
+		if( updateTimer != null ) {
+			updateTimer.cancel();
+		}
 		updateTimer = new Timer("progress Updater");
 
 		updateTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						// Position is in whole seconds, the same unit onProgressChanged formats.
-						int time = mPlayer.getCurrentPosition() / 1000;
-						seekBarProgress.setProgress(time);
+						// Position is in whole seconds, the same unit onProgressChanged formats. A
+						// tick posted before the timer was cancelled may find no player.
+						if( mPlayer != null ) {
+							int time = mPlayer.getCurrentPosition() / 1000;
+							seekBarProgress.setProgress(time);
+						}
 					}
 				});
 			}
@@ -429,10 +455,13 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 
 	//next method for next music
 	public void next() {
-		// Same path as the forward button, but this one is called when a track completes.
+		// Same path as the forward button, but this one is called when a track completes. The
+		// last row stays.
 		ListView listView_x = listView;
-		p++;
-		listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
-		listView_x.setSelection(p);
+		if( p + 1 < listView_x.getAdapter().getCount() ) {
+			p++;
+			listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
+			listView_x.setSelection(p);
+		}
 	}
 }

@@ -39,10 +39,12 @@ public class SplashScreen1 extends Activity {
 					} finally {
 
 						// Runs in finally, so the next screen starts even if the sleep is
-						// interrupted.
+						// interrupted, unless the splash was left meanwhile (it finishes on pause).
 						Intent intent = new Intent("com.coderefer.coderefer.chansong16");
 
-						startActivity(intent);
+						if( !isFinishing() ) {
+							startActivity(intent);
+						}
 
 					}
 				}

@@ -51,7 +51,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
     ListView listView;
     /**
      * Index into arrayOfList of the current track; onItemClick sets it, and the forward, backward
-     * and next() steps move it by one.
+     * and next() steps move it by one within the list.
      */
     int p;
 
@@ -160,6 +160,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
                                              else
                                              {
                                                  mPlayer.start();
+                                                 pausebtn.setEnabled(true);
                                                  playbtn=(ImageButton)findViewById(R.id.imageViewPauseIndicator111);
                                                  Animation mov = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.butonmov);
                                                  playbtn.startAnimation(mov);
@@ -188,14 +189,16 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
             {
 
                 // Moving to another track goes through performItemClick, so onItemClick's teardown
-                // and restart run for every track change.
-                p=p+1;
-                listView.performItemClick(
-                        listView.getAdapter().getView(p, null, null),
-                        p,
-                        p);
+                // and restart run for every track change. The last track stays.
+                if (p + 1 < listView.getAdapter().getCount()) {
+                    p=p+1;
+                    listView.performItemClick(
+                            listView.getAdapter().getView(p, null, null),
+                            p,
+                            p);
 
-                listView.setSelection(p);
+                    listView.setSelection(p);
+                }
 
 
             }
@@ -207,14 +210,16 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
             public void onClick(View v)
             {
 
-                // Same path as forward, one position back.
-                p=p-1;
-                listView.performItemClick(
-                        listView.getAdapter().getView(p, null, null),
-                        p,
-                        p);
+                // Same path as forward, one position back. The first track stays.
+                if (p > 0) {
+                    p=p-1;
+                    listView.performItemClick(
+                            listView.getAdapter().getView(p, null, null),
+                            p,
+                            p);
 
-                listView.setSelection(p);
+                    listView.setSelection(p);
+                }
 
 
             }
@@ -280,6 +285,13 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
         {
             // The item's pubdate field is used as the media URI here.
             mPlayer= MediaPlayer.create(this, Uri.parse(itemObj.getPubdate()));
+            // create returns null when the stream can't be opened: nothing plays and the controls
+            // hide.
+            if (mPlayer == null) {
+                linearLayoutMediaController.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Cannot play this song", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             mPlayer.start();
             mPlayer.setOnBufferingUpdateListener(this);
@@ -287,12 +299,14 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
             tvol.setText(itemObj.getDesc());
             loadImageFromURL(itemObj.getRef());
             PlayVideo();
-            // When a track ends, next() advances to the following list position.
+            // When a track ends, next() advances to the following list position; on the last one
+            // it does nothing and start() plays it again. A next track that can't be opened leaves
+            // no player.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     next();
-                    mPlayer.start();
+                    if(mPlayer != null) mPlayer.start();
                     if(updateTimer!=null) updateTimer.toString();
                 }
             });
@@ -317,6 +331,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
                 {
                     mPlayer.start();
                     updateMediaProgress();
+                    pausebtn.setEnabled(true);
                     playbtn.setBackgroundResource(R.drawable.bdpush);
                     ImageView mBall = (ImageView) findViewById(R.id.image);
                     Animation mov = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.mmove);
@@ -352,8 +367,14 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops playback when the screen is destroyed.
-        if(mPlayer != null) mPlayer.stop();
+        // Stops playback, cancels the progress timer and releases the player when the screen is
+        // destroyed.
+        if(updateTimer != null) updateTimer.cancel();
+        if(mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
     public void showToast(String msg) {
     }
@@ -396,8 +417,9 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
     }
     private void updateMediaProgress()
     {
-        // Ticks every 1000 ms from now on; the Timer thread may not touch views, so each update is
-        // posted to the UI thread.
+        // Ticks every 1000 ms from now on, in place of the previous timer; the Timer thread may not
+        // touch views, so each update is posted to the UI thread.
+        if(updateTimer != null) updateTimer.cancel();
         updateTimer = new Timer("progress Updater");
         updateTimer.scheduleAtFixedRate(new TimerTask() {
 
@@ -407,8 +429,10 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
 
                     @Override
                     public void run() {
-                        // Current position in ms to seconds, matching the max set in onPrepared.
-                        seekBarProgress.setProgress(mPlayer.getCurrentPosition()/1000);
+                        // Current position in ms to seconds, matching the max set in onPrepared. A
+                        // tick posted before the timer was cancelled may find no player.
+                        if(mPlayer != null)
+                            seekBarProgress.setProgress(mPlayer.getCurrentPosition()/1000);
                     }
                 });
             }
@@ -505,13 +529,15 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
     {
 
         // Same step as the forward button, also used when a track completes.
-        p=p+1;
-        listView.performItemClick(
-                listView.getAdapter().getView(p, null, null),
-                p,
-                p);
+        if (p + 1 < listView.getAdapter().getCount()) {
+            p=p+1;
+            listView.performItemClick(
+                    listView.getAdapter().getView(p, null, null),
+                    p,
+                    p);
 
-        listView.setSelection(p);
+            listView.setSelection(p);
+        }
 
     }
 }

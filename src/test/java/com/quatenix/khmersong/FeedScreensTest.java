@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
@@ -33,9 +38,39 @@ public class FeedScreensTest {
 		Screens.serve();
 	}
 
-	private static Startmusic trackList(String title, String feed) {
+	private static ActivityController<Startmusic> trackList(String title, String feed) {
 		Intent intent = new Intent().putExtra("title", title).putExtra("textid", TRACKS + feed);
-		return Robolectric.buildActivity(Startmusic.class, intent).setup().get();
+		return Robolectric.buildActivity(Startmusic.class, intent).setup();
+	}
+
+	/**
+	 * On the last of two items forward stays and the finished item plays again; backward moves to
+	 * the first, whose timer replaces the last one's, and stays there; leaving the screen releases
+	 * the player and its timer.
+	 */
+	private static void stepsStayInTheListAndLeavingReleases(ActivityController<? extends Activity> controller)
+			throws Exception {
+		Activity screen = controller.get();
+		ListView list = Screens.loaded((ListView) screen.findViewById(R.id.gridView1));
+		list.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Timer lastTimer = Screens.field(screen, "updateTimer");
+		screen.findViewById(R.id.imageViewPauseIndicator11).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Screens.SONG_MS + 1000));
+		assertEquals(1, list.getCheckedItemPosition());
+		assertTrue(Screens.player(screen).isPlaying());
+
+		screen.findViewById(R.id.imageViewPauseIndicator1).performClick();
+		screen.findViewById(R.id.imageViewPauseIndicator1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getCheckedItemPosition());
+		assertTrue(Screens.cancelled(lastTimer));
+
+		MediaPlayer player = Screens.player(screen);
+		Timer timer = Screens.field(screen, "updateTimer");
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertTrue(Screens.cancelled(timer));
 	}
 
 	@Test
@@ -67,7 +102,7 @@ public class FeedScreensTest {
 
 	@Test
 	public void trackListShowsItsTitleAndPlaysItsFeed() throws Exception {
-		Startmusic tracks = trackList("Album one", "first.xml?dl=1");
+		Startmusic tracks = trackList("Album one", "first.xml?dl=1").get();
 		assertEquals("Album one", ((TextView) tracks.findViewById(R.id.mywidget)).getText().toString());
 		ListView list = Screens.loaded((ListView) tracks.findViewById(R.id.gridView1));
 		assertEquals(2, list.getAdapter().getCount());
@@ -79,12 +114,24 @@ public class FeedScreensTest {
 	}
 
 	@Test
+	public void stepsStayInTheListAndLeavingReleasesThePlayer() throws Exception {
+		stepsStayInTheListAndLeavingReleases(trackList("Album one", "first.xml?dl=1"));
+		stepsStayInTheListAndLeavingReleases(Robolectric.buildActivity(Radio.class).setup());
+	}
+
+	@Test
+	public void streamThatCannotBeOpenedPlaysNothing() throws Exception {
+		Screens.nextCannotBeOpened(trackList("Album one", "first.xml?dl=1").get(), "https://files.example/tracks/first-b.mp3");
+		Screens.nextCannotBeOpened(Robolectric.buildActivity(Radio.class).setup().get(), "https://files.example/live/valley");
+	}
+
+	@Test
 	public void emptyOrUnreadableFeedClosesTheScreen() throws Exception {
 		assertEquals(0, new NamesParser().getData(TRACKS + "empty.xml").size());
 		assertNull(new NamesParser().getData(TRACKS + "broken.xml"));
 		assertNull(new NamesParser().getData(TRACKS + "missing.xml"));
 		for (String feed : new String[] { "empty.xml", "broken.xml" }) {
-			Startmusic tracks = trackList("Nothing", feed);
+			Startmusic tracks = trackList("Nothing", feed).get();
 			Screens.idleUntil(tracks::isFinishing);
 			assertTrue(feed, tracks.isFinishing());
 		}

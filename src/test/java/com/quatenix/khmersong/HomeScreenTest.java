@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -124,16 +125,24 @@ public class HomeScreenTest {
 		// Backward stays on the first song; forward moves on and stays on the last.
 		home.findViewById(R.id.imageViewPauseIndicator1).performClick();
 		assertEquals(0, list.getCheckedItemPosition());
+		Timer firstTimer = Screens.field(home, "updateTimer");
 		home.findViewById(R.id.imageViewPauseIndicator11).performClick();
 		assertEquals("River Lights", ((TextView) home.findViewById(R.id.txts7)).getText().toString());
 
-		// A finished song goes on to the next one.
+		// The next song's progress timer replaces the first one's; a finished song goes on.
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Screens.cancelled(firstTimer));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Screens.SONG_MS + 1000));
 		assertEquals("Evening Bell", ((TextView) home.findViewById(R.id.txts7)).getText().toString());
 		assertTrue(Screens.player(home).isPlaying());
 		home.findViewById(R.id.imageViewPauseIndicator11).performClick();
 		assertEquals(2, list.getCheckedItemPosition());
+	}
+
+	@Test
+	public void songThatCannotBeOpenedPlaysNothing() throws Exception {
+		home = Robolectric.buildActivity(Playsonglisview.class).setup().get();
+		Screens.nextCannotBeOpened(home, "https://files.example/songs/river-lights.mp3");
 	}
 
 	@Test

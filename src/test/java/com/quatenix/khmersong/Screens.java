@@ -1,14 +1,25 @@
 package com.quatenix.khmersong;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 /** What the screen runs share: the feed servers' stand-in, the media device, waiting for a feed. */
@@ -39,9 +50,45 @@ class Screens {
 
 	/** The player that a screen holds now. */
 	static MediaPlayer player(Object screen) throws ReflectiveOperationException {
-		java.lang.reflect.Field field = screen.getClass().getDeclaredField("mPlayer");
+		return field(screen, "mPlayer");
+	}
+
+	/** A screen's own field of that name. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object screen, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return (MediaPlayer) field.get(screen);
+		return (T) field.get(screen);
+	}
+
+	/** Whether a progress timer was cancelled: a cancelled Timer takes no more tasks. */
+	static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
+	/**
+	 * Plays a list's first item to its end while the next item's stream can't be opened, as when
+	 * its server is down: the screen goes on to it, plays nothing, hides the controls and says so.
+	 */
+	static void nextCannotBeOpened(Activity screen, String nextAddress) throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(nextAddress), new IOException("server down"));
+		ListView list = loaded((ListView) screen.findViewById(R.id.gridView1));
+		list.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 1000));
+		tick();
+		assertEquals(1, list.getCheckedItemPosition());
+		assertNull(player(screen));
+		assertEquals(View.GONE, screen.findViewById(R.id.linearLayoutMediaController).getVisibility());
+		assertEquals("Cannot play this song", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Lets the player's progress timer tick once after the clock has moved. */
