@@ -270,7 +270,6 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
                     pausebtn.setEnabled(true);
 
                     playbtn.setBackgroundResource(R.drawable.bdpush);
-					ImageView im = (ImageView) findViewById(R.id.image);
 					Animation myFadeInAnimation = AnimationUtils.loadAnimation(
 							getApplicationContext(), R.anim.mmove);
 					im.startAnimation(myFadeInAnimation);

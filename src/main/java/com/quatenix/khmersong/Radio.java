@@ -166,9 +166,8 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 				// row stays.
 				if( p + 1 < listView.getAdapter().getCount() ) {
 					p++;
-					ListView listView_x = listView;
-					listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
-					listView_x.setSelection(p);
+					listView.performItemClick(listView.getAdapter().getView(p, null, null),p, p);
+					listView.setSelection(p);
 				}
 			}
 		});
@@ -180,9 +179,8 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 				// Same path as the forward button, one row back. The first row stays.
 				if( p > 0 ) {
 					p--;
-					ListView listView_x = listView;
-					listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
-					listView_x.setSelection(p);
+					listView.performItemClick(listView.getAdapter().getView(p, null, null),p, p);
+					listView.setSelection(p);
 				}
 			}
 		});
@@ -236,9 +234,9 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		}
 		mPlayer.start();
 		mPlayer.setOnBufferingUpdateListener(this);
-		songName.setText((item.getTitle()));
-		tvol.setText((item.getDesc()));
-		loadImageFromURL((item.getRef()));
+		songName.setText(item.getTitle());
+		tvol.setText(item.getDesc());
+		loadImageFromURL(item.getRef());
 		PlayVideo();
 
 		// When a track ends, next() replaces mPlayer through onItemClick, so the start() below
@@ -270,7 +268,6 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 					updateMediaProgress();
 					pausebtn.setEnabled(true);
 					playbtn.setBackgroundResource(R.drawable.bdpush);
-					ImageView im = ( ImageView ) findViewById(R.id.image);  
 					Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.mmove);
 					im.startAnimation(shake);
 					linearLayoutMediaController = ( LinearLayout ) findViewById(R.id.linearLayoutMediaController);
@@ -375,7 +372,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		// Buffer percent becomes milliseconds of the duration, then seconds, to match the primary
 		// progress. For example, 200000 ms at 50% gives 100000 ms, so the secondary progress is
 		// 100.
-		int progress = ( int ) ( mp.getDuration() * ( (float) per / 100f ) );
+		int progress = ( int ) ( mp.getDuration() * ( per / 100f ) );
 		seekBarProgress.setSecondaryProgress(progress / 1000);
 	}
 
@@ -457,11 +454,10 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 	public void next() {
 		// Same path as the forward button, but this one is called when a track completes. The
 		// last row stays.
-		ListView listView_x = listView;
-		if( p + 1 < listView_x.getAdapter().getCount() ) {
+		if( p + 1 < listView.getAdapter().getCount() ) {
 			p++;
-			listView_x.performItemClick(listView_x.getAdapter().getView(p, null, null),p, p);
-			listView_x.setSelection(p);
+			listView.performItemClick(listView.getAdapter().getView(p, null, null),p, p);
+			listView.setSelection(p);
 		}
 	}
 }

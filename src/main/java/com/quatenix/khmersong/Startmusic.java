@@ -132,8 +132,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
         listView = (ListView) findViewById(R.id.gridView1);
         listView.setOnItemClickListener(this);
 
-        Bundle extra = getIntent().getExtras();
-        final String textid = extra.getString("textid");
+        final String textid = bundle.getString("textid");
 
         if (Utils.isNetworkAvailable(Startmusic.this)) {
             new MyTask().execute(textid);
@@ -333,9 +332,8 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
                     updateMediaProgress();
                     pausebtn.setEnabled(true);
                     playbtn.setBackgroundResource(R.drawable.bdpush);
-                    ImageView mBall = (ImageView) findViewById(R.id.image);
                     Animation mov = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.mmove);
-                    mBall.startAnimation(mov);
+                    im.startAnimation(mov);
                     linearLayoutMediaController =(LinearLayout) findViewById(R.id.linearLayoutMediaController);
                     Animation mmov = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide);
                     linearLayoutMediaController.startAnimation(mmov);

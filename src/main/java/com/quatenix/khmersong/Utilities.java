@@ -33,7 +33,7 @@ public class Utilities {
 
 	
 	public int getProgressPercentage(long currentDuration, long totalDuration){
-		Double percentage = (double) 0;
+		Double percentage = 0.0;
 
 		// Both values are cut to whole seconds first, e.g. 30500 of 120000 ms gives 30/120 = 25. A
 		// zero total gives NaN (0) or Infinity (Integer.MAX_VALUE).
