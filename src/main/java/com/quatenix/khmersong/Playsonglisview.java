@@ -241,7 +241,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		tvol.setText(currentItem.getDesc());
 		loadImageFromURL(currentItem.getRef());
 
-		PlayVideo();
+		playWhenPrepared();
 		// next() goes through performItemClick and so back into onItemClick, which replaces
 		// mPlayer. start() then plays the new song, if it could be opened. On the last song next()
 		// does nothing, so start() plays the finished song again from the beginning.
@@ -258,7 +258,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		});
 	}
 
-	private void PlayVideo() {
+	private void playWhenPrepared() {
 
         try
         {
@@ -474,8 +474,8 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
     {
         // percent is 0 to 100 of the whole duration. It is turned into milliseconds, then into
         // seconds to match the seek bar. For example, 40% of 245000 ms is 98000 ms, which is 98.
-        int secondarProgress = (int)(mp.getDuration() * (percent/100f));
-        seekBarProgress.setSecondaryProgress(secondarProgress/1000);
+        int secondaryProgress = (int)(mp.getDuration() * (percent/100f));
+        seekBarProgress.setSecondaryProgress(secondaryProgress/1000);
     }  
 	/**
 	 * Index of the current song in the list. It starts at 0 and moves only within 0 to count-1.

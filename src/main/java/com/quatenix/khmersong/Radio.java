@@ -237,7 +237,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		songName.setText(item.getTitle());
 		tvol.setText(item.getDesc());
 		loadImageFromURL(item.getRef());
-		PlayVideo();
+		playWhenPrepared();
 
 		// When a track ends, next() replaces mPlayer through onItemClick, so the start() below
 		// acts on the new player, if it could be opened; on the last track it plays it again.
@@ -258,7 +258,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 	}//onItemClick ends
    
 	//Starts playback and shows the media controls once the player is prepared
-	private void PlayVideo() {
+	private void playWhenPrepared() {
 		try {
 			
 			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -277,9 +277,9 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 					Log.i("ContentValues", "========== onPrepared ===========");
 					// The duration in milliseconds becomes whole seconds for the label, e.g.
 					// 185000 ms gives 185.
-					int songDuriationInSec = mp.getDuration() / 1000;
+					int songDurationInSec = mp.getDuration() / 1000;
 					seekBarProgress.setMax(66666666);
-					songTime.setText(Utime.durationInSecondsToString(songDuriationInSec));
+					songTime.setText(Utime.durationInSecondsToString(songDurationInSec));
 
 					// Starts playback again if the first start() left the player stopped.
 					if( !mPlayer.isPlaying() ) {
@@ -307,7 +307,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 	    }
 
 	// Load the item's image from its URL
-	private void loadImageFromURL( String desc ) {
+	private void loadImageFromURL( String url ) {
 		// The stub drawable shows while loading and also when the URL is empty.
 		options = new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.ichanson)
@@ -318,7 +318,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// The spinner is visible only between load start and completion or failure.
-		imageLoader.displayImage(desc, im, options, new ImageLoadingListener(){
+		imageLoader.displayImage(url, im, options, new ImageLoadingListener(){
 
 			@Override
 			public void onLoadingComplete() {

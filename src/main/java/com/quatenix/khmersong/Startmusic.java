@@ -297,7 +297,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
             songName.setText(itemObj.getTitle());
             tvol.setText(itemObj.getDesc());
             loadImageFromURL(itemObj.getRef());
-            PlayVideo();
+            playWhenPrepared();
             // When a track ends, next() advances to the following list position; on the last one
             // it does nothing and start() plays it again. A next track that can't be opened leaves
             // no player.
@@ -318,7 +318,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
      * Registers the prepared callback that starts playback, starts the progress timer, shows the
      * controls and sets the seek bar range.
      */
-    private void PlayVideo()
+    private void playWhenPrepared()
     {
 
         try

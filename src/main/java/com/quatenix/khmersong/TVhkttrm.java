@@ -29,7 +29,7 @@ import java.util.List;
 public class TVhkttrm extends Activity implements AdapterView.OnItemClickListener {
 
 	TextView txts,txtnb;
-	GridView GridView;
+	GridView gridView;
     ListView listView;
 	ImageView about;
 
@@ -58,8 +58,8 @@ public class TVhkttrm extends Activity implements AdapterView.OnItemClickListene
 		Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/vv.ttf");
 		txts.setTypeface(custom_font);
 
-		GridView = (GridView) findViewById(R.id.gridView1);
-		GridView.setOnItemClickListener(this);
+		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView.setOnItemClickListener(this);
 
 		// Without a network the list stays empty and offline() shows a dialog.
 		if (Utils.isNetworkAvailable(TVhkttrm.this)) {
@@ -95,7 +95,7 @@ public class TVhkttrm extends Activity implements AdapterView.OnItemClickListene
 	public void setAdapterToListview() {
 		NewsRowAdapter objAdapter = new NewsRowAdapter(TVhkttrm.this,
 				R.layout.rowcomedy1, arrayOfList);
-		GridView.setAdapter(objAdapter);
+		gridView.setAdapter(objAdapter);
 	}
 
 	/**

@@ -32,7 +32,7 @@ import java.util.List;
 public class Tvclass extends Activity implements AdapterView.OnItemClickListener {
 
 	TextView txts,txtnb;
-	GridView GridView;
+	GridView gridView;
     ListView listView;
 	ImageView about;
 	private InterstitialAd mInterstitialAd;
@@ -67,8 +67,8 @@ public class Tvclass extends Activity implements AdapterView.OnItemClickListener
 		Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/vv.ttf");
 		txts.setTypeface(custom_font);
 
-		GridView = (GridView) findViewById(R.id.gridView1);
-		GridView.setOnItemClickListener(this);
+		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView.setOnItemClickListener(this);
 
 		// Without a network the grid stays empty and offline() shows a dialog.
 		if (Utils.isNetworkAvailable(Tvclass.this)) {
@@ -112,7 +112,7 @@ public class Tvclass extends Activity implements AdapterView.OnItemClickListener
 	public void setAdapterToListview() {
 		NewsRowAdapter objAdapter = new NewsRowAdapter(Tvclass.this,
 				R.layout.rowffg, arrayOfList);
-		GridView.setAdapter(objAdapter);
+		gridView.setAdapter(objAdapter);
 	}
 
 	/**
