@@ -67,7 +67,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 	private DisplayImageOptions options;
 	private TextView songTime;
 	private TextView songName;
-	private TextView tvol;
+	private TextView songDesc;
 	private LinearLayout linearLayoutMediaController;
 	
 	List<Item> arrayOfList;
@@ -100,7 +100,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		pausebtn = (ImageButton) findViewById(R.id.imageViewPauseIndicator1111);
 
 		songName = (TextView) findViewById(R.id.txts7);
-		tvol = (TextView) findViewById(R.id.txts8);
+		songDesc = (TextView) findViewById(R.id.txts8);
 
 		startTime = (TextView) findViewById(R.id.textViewPlayed);
 		songTime = (TextView) findViewById(R.id.textViewLength);
@@ -185,11 +185,11 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 			@Override
 			public void onClick(View v) {
 				// stay on the last song instead of running past the list
-				if (p + 1 < listView.getAdapter().getCount()) {
-					p = p + 1;
-					View view = listView.getAdapter().getView(p, null, null);
-					listView.performItemClick(view, p, p);
-					listView.setSelection(p);
+				if (currentPosition + 1 < listView.getAdapter().getCount()) {
+					currentPosition = currentPosition + 1;
+					View view = listView.getAdapter().getView(currentPosition, null, null);
+					listView.performItemClick(view, currentPosition, currentPosition);
+					listView.setSelection(currentPosition);
 				}
 
 			}
@@ -200,11 +200,11 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 			@Override
 			public void onClick(View v) {
 				// stay on the first song instead of going below index 0
-				if (p > 0) {
-					p = p - 1;
-					View view = listView.getAdapter().getView(p, null, null);
-					listView.performItemClick(view, p, p);
-					listView.setSelection(p);
+				if (currentPosition > 0) {
+					currentPosition = currentPosition - 1;
+					View view = listView.getAdapter().getView(currentPosition, null, null);
+					listView.performItemClick(view, currentPosition, currentPosition);
+					listView.setSelection(currentPosition);
 				}
 
 			}
@@ -224,7 +224,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		}
 
 		((ListView) parent).setItemChecked(position, true);
-		p = position;
+		currentPosition = position;
 		// The item's getPubdate value is used as the media Uri. MediaPlayer.create returns an
 		// already prepared player, so playback starts here without waiting for a prepare call.
 		mPlayer = MediaPlayer.create(this, Uri.parse(currentItem.getPubdate()));
@@ -238,7 +238,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 		mPlayer.setOnBufferingUpdateListener(this);
 
 		songName.setText(currentItem.getTitle());
-		tvol.setText(currentItem.getDesc());
+		songDesc.setText(currentItem.getDesc());
 		loadImageFromURL(currentItem.getRef());
 
 		playWhenPrepared();
@@ -480,7 +480,7 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 	/**
 	 * Index of the current song in the list. It starts at 0 and moves only within 0 to count-1.
 	 */
-	int p;
+	int currentPosition;
 
 	public void offline() {
 		// The dialog cannot be dismissed with back or by touching outside. Only OK closes it.
@@ -554,11 +554,11 @@ public class Playsonglisview extends Activity implements MediaPlayer.OnBuffering
 	}
 	public void next(){
 		// stay on the last song instead of running past the list
-		if (p + 1 < listView.getAdapter().getCount()) {
-			p = p + 1;
-			View view = listView.getAdapter().getView(p, null, null);
-			listView.performItemClick(view, p, p);
-			listView.setSelection(p);
+		if (currentPosition + 1 < listView.getAdapter().getCount()) {
+			currentPosition = currentPosition + 1;
+			View view = listView.getAdapter().getView(currentPosition, null, null);
+			listView.performItemClick(view, currentPosition, currentPosition);
+			listView.setSelection(currentPosition);
 		}
 	}
 	

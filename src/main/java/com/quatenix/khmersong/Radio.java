@@ -44,7 +44,7 @@ import java.util.TimerTask;
 public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener {
 	//UI
 	private MediaPlayer mPlayer;
-	private TextView songName, startTime, songTime, tvol;
+	private TextView songName, startTime, songTime, songDesc;
 	TextView txts, txtnb;
 	private LinearLayout linearLayoutMediaController;
 	private ProgressBar pbar;
@@ -86,7 +86,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		pausebtn = ( ImageButton ) findViewById(R.id.imageViewPauseIndicator1111);
 		
 		songName = ( TextView ) findViewById(R.id.txts7);
-		tvol = ( TextView ) findViewById(R.id.txts8);
+		songDesc = ( TextView ) findViewById(R.id.txts8);
 		startTime = ( TextView ) findViewById(R.id.textViewPlayed);
 		songTime = ( TextView ) findViewById(R.id.textViewLength);
 
@@ -162,12 +162,12 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 			@Override
 			public void onClick( View view ) {
 				// The click goes through performItemClick, so onItemClick swaps the player and
-				// sets p to this same index; setSelection then scrolls the row into view. The last
-				// row stays.
-				if( p + 1 < listView.getAdapter().getCount() ) {
-					p++;
-					listView.performItemClick(listView.getAdapter().getView(p, null, null),p, p);
-					listView.setSelection(p);
+				// sets currentPosition to this same index; setSelection then scrolls the row into
+				// view. The last row stays.
+				if( currentPosition + 1 < listView.getAdapter().getCount() ) {
+					currentPosition++;
+					listView.performItemClick(listView.getAdapter().getView(currentPosition, null, null),currentPosition, currentPosition);
+					listView.setSelection(currentPosition);
 				}
 			}
 		});
@@ -177,10 +177,10 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 			@Override
 			public void onClick( View view ) {
 				// Same path as the forward button, one row back. The first row stays.
-				if( p > 0 ) {
-					p--;
-					listView.performItemClick(listView.getAdapter().getView(p, null, null),p, p);
-					listView.setSelection(p);
+				if( currentPosition > 0 ) {
+					currentPosition--;
+					listView.performItemClick(listView.getAdapter().getView(currentPosition, null, null),currentPosition, currentPosition);
+					listView.setSelection(currentPosition);
 				}
 			}
 		});
@@ -223,7 +223,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 
 		((ListView) parent).setItemChecked(position, true);
 
-		p = position;
+		currentPosition = position;
 		// The item's pubdate field holds the stream address handed to MediaPlayer.create.
 		mPlayer = MediaPlayer.create(this, Uri.parse(item.getPubdate()));
 		// create returns null when the stream can't be opened: nothing plays and the controls hide.
@@ -235,7 +235,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 		mPlayer.start();
 		mPlayer.setOnBufferingUpdateListener(this);
 		songName.setText(item.getTitle());
-		tvol.setText(item.getDesc());
+		songDesc.setText(item.getDesc());
 		loadImageFromURL(item.getRef());
 		playWhenPrepared();
 
@@ -335,7 +335,7 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 				pbar.setVisibility(View.VISIBLE);
 			}});
 	}
-	int p;
+	int currentPosition;
 
 	//Set adapter to listview 
 	public void setAdapterToListview() {
@@ -454,10 +454,10 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 	public void next() {
 		// Same path as the forward button, but this one is called when a track completes. The
 		// last row stays.
-		if( p + 1 < listView.getAdapter().getCount() ) {
-			p++;
-			listView.performItemClick(listView.getAdapter().getView(p, null, null),p, p);
-			listView.setSelection(p);
+		if( currentPosition + 1 < listView.getAdapter().getCount() ) {
+			currentPosition++;
+			listView.performItemClick(listView.getAdapter().getView(currentPosition, null, null),currentPosition, currentPosition);
+			listView.setSelection(currentPosition);
 		}
 	}
 }

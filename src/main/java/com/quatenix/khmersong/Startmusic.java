@@ -41,7 +41,7 @@ import java.util.TimerTask;
 
 /**
  * Plays the tracks of one feed in a list; the seek bar counts whole seconds, and the list position
- * of the current track is kept in p.
+ * of the current track is kept in currentPosition.
  */
 public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdateListener,
 		SeekBar.OnSeekBarChangeListener,
@@ -53,14 +53,14 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
      * Index into arrayOfList of the current track; onItemClick sets it, and the forward, backward
      * and next() steps move it by one within the list.
      */
-    int p;
+    int currentPosition;
 
     private MediaPlayer mPlayer;
     private SeekBar seekBarProgress;
     private ImageButton playbtn, pausebtn, forwardbtn, backwardbtn;
     private LinearLayout linearLayoutMediaController;
     private ImageView im;
-    private TextView songName, tvol, startTime, songTime;
+    private TextView songName, songDesc, startTime, songTime;
     private SeekBar songPrgs;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
@@ -100,7 +100,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
          pausebtn = (ImageButton) findViewById(R.id.imageViewPauseIndicator1111);
         // Same view as textView above, so the song title also scrolls as a marquee.
         songName = (TextView) findViewById(R.id.txts7);
-        tvol = (TextView) findViewById(R.id.txts8);
+        songDesc = (TextView) findViewById(R.id.txts8);
         startTime = (TextView) findViewById(R.id.textViewPlayed);
         songTime = (TextView) findViewById(R.id.textViewLength);
         // songPrgs and seekBarProgress are the same SeekBar (same id); its listener is set on
@@ -189,14 +189,14 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
 
                 // Moving to another track goes through performItemClick, so onItemClick's teardown
                 // and restart run for every track change. The last track stays.
-                if (p + 1 < listView.getAdapter().getCount()) {
-                    p=p+1;
+                if (currentPosition + 1 < listView.getAdapter().getCount()) {
+                    currentPosition=currentPosition+1;
                     listView.performItemClick(
-                            listView.getAdapter().getView(p, null, null),
-                            p,
-                            p);
+                            listView.getAdapter().getView(currentPosition, null, null),
+                            currentPosition,
+                            currentPosition);
 
-                    listView.setSelection(p);
+                    listView.setSelection(currentPosition);
                 }
 
 
@@ -210,14 +210,14 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
             {
 
                 // Same path as forward, one position back. The first track stays.
-                if (p > 0) {
-                    p=p-1;
+                if (currentPosition > 0) {
+                    currentPosition=currentPosition-1;
                     listView.performItemClick(
-                            listView.getAdapter().getView(p, null, null),
-                            p,
-                            p);
+                            listView.getAdapter().getView(currentPosition, null, null),
+                            currentPosition,
+                            currentPosition);
 
-                    listView.setSelection(p);
+                    listView.setSelection(currentPosition);
                 }
 
 
@@ -279,7 +279,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
 
         ListView lv = (ListView) parent;
           	lv.setItemChecked(position, true);
-            p=position;
+            currentPosition=position;
 
         {
             // The item's pubdate field is used as the media URI here.
@@ -295,7 +295,7 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
             mPlayer.start();
             mPlayer.setOnBufferingUpdateListener(this);
             songName.setText(itemObj.getTitle());
-            tvol.setText(itemObj.getDesc());
+            songDesc.setText(itemObj.getDesc());
             loadImageFromURL(itemObj.getRef());
             playWhenPrepared();
             // When a track ends, next() advances to the following list position; on the last one
@@ -527,14 +527,14 @@ public class Startmusic extends Activity implements MediaPlayer.OnBufferingUpdat
     {
 
         // Same step as the forward button, also used when a track completes.
-        if (p + 1 < listView.getAdapter().getCount()) {
-            p=p+1;
+        if (currentPosition + 1 < listView.getAdapter().getCount()) {
+            currentPosition=currentPosition+1;
             listView.performItemClick(
-                    listView.getAdapter().getView(p, null, null),
-                    p,
-                    p);
+                    listView.getAdapter().getView(currentPosition, null, null),
+                    currentPosition,
+                    currentPosition);
 
-            listView.setSelection(p);
+            listView.setSelection(currentPosition);
         }
 
     }
