@@ -271,8 +271,8 @@ public class Radio extends Activity implements MediaPlayer.OnBufferingUpdateList
 					Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.mmove);
 					im.startAnimation(shake);
 					linearLayoutMediaController = ( LinearLayout ) findViewById(R.id.linearLayoutMediaController);
-					Animation shake22 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide);
-					linearLayoutMediaController.startAnimation(shake22);
+					Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide);
+					linearLayoutMediaController.startAnimation(slide);
 					linearLayoutMediaController.setVisibility(View.VISIBLE);
 					Log.i("ContentValues", "========== onPrepared ===========");
 					// The duration in milliseconds becomes whole seconds for the label, e.g.
